@@ -504,11 +504,11 @@ public class Gallery170122 extends AndromoActivity implements PhotoClickListener
 										}
 									}
 								};
-								new android.support.v7.app.c.a(Gallery170122.this)
-										.b(message)
-										.a(listener)
-										.b(listener)
-										.a()
+								new android.app.AlertDialog.Builder(Gallery170122.this)
+										.setMessage(message)
+										.setPositiveButton(android.R.string.ok, listener)
+										.setNegativeButton(android.R.string.cancel, listener)
+										.create()
 										.show();
 							} else {
 								// No explanation needed, we can request the permission.

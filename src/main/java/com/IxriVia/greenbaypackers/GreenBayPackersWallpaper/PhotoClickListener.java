@@ -1,0 +1,5 @@
+package com.IxriVia.greenbaypackers.GreenBayPackersWallpaper;
+
+public interface PhotoClickListener {
+	void onPhotoSelected(int position);
+}
