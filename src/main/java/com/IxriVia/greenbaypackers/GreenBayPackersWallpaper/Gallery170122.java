@@ -219,6 +219,7 @@ public class Gallery170122 extends AndromoActivity implements PhotoClickListener
 					wallpaperPending = true;
 					InputStream fs = getResources().getAssets().open(assetPath);
 					WallpaperManager.getInstance(Gallery170122.this).setStream(fs);
+					fs.close();
 					final String TOAST_TEXT = getString(R.string.Gallery170122_activity_title);
 				} catch (IOException e) {
 					wallpaperPending = false;
@@ -247,6 +248,9 @@ public class Gallery170122 extends AndromoActivity implements PhotoClickListener
 						values.put(Media.DATA, imageFileName);
 						wallpaperUri = getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if (findCursor != null) {
+						findCursor.close();
+					}
 
 					if (wallpaperUri != null) {
 						Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -272,6 +276,7 @@ public class Gallery170122 extends AndromoActivity implements PhotoClickListener
 											wallpaperPending = true;
 											InputStream fs = getResources().getAssets().open(assetName);
 											WallpaperManager.getInstance(Gallery170122.this).setStream(fs);
+											fs.close();
 											final String TOAST_TEXT2 = getString(R.string.Gallery170122_activity_title);
 										} catch (IOException e2) {
 											wallpaperPending = false;
