@@ -220,7 +220,6 @@ public class Gallery170122 extends AndromoActivity implements PhotoClickListener
 					InputStream fs = getResources().getAssets().open(assetPath);
 					WallpaperManager.getInstance(Gallery170122.this).setStream(fs);
 					fs.close();
-					final String TOAST_TEXT = getString(R.string.Gallery170122_activity_title);
 				} catch (IOException e) {
 					wallpaperPending = false;
 					Toast.makeText(Gallery170122.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -260,7 +259,6 @@ public class Gallery170122 extends AndromoActivity implements PhotoClickListener
 						intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 						Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 						chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						final String TOAST_TEXT = getString(R.string.Gallery170122_activity_title);
 						try {
 							startActivity(chooser);
 						} catch (ActivityNotFoundException e) {
@@ -277,7 +275,6 @@ public class Gallery170122 extends AndromoActivity implements PhotoClickListener
 											InputStream fs = getResources().getAssets().open(assetName);
 											WallpaperManager.getInstance(Gallery170122.this).setStream(fs);
 											fs.close();
-											final String TOAST_TEXT2 = getString(R.string.Gallery170122_activity_title);
 										} catch (IOException e2) {
 											wallpaperPending = false;
 											Toast.makeText(Gallery170122.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -358,7 +355,7 @@ public class Gallery170122 extends AndromoActivity implements PhotoClickListener
 					view.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Cells are square, with the side computed in onCreate.
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
@@ -410,15 +407,13 @@ public class Gallery170122 extends AndromoActivity implements PhotoClickListener
 
 	@Override
 	public String[] getActivityClassNames() {
-		Resources resources = getResources();
-		String[] result = resources.getStringArray(R.array.activity_000_classes);
-		return result;
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
 	public void refreshAds() {
 		super.refreshAds();
-		AdBannerHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBannerHelper.loadBanner(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -480,7 +475,7 @@ public class Gallery170122 extends AndromoActivity implements PhotoClickListener
 	public boolean onContextItemSelected(MenuItem item) {
 		// The item id carries the adapter position set in onCreateContextMenu. -1 is
 		// RecyclerView.NO_POSITION, which means the row was no longer bound when the menu opened.
-		final int pos = (int) item.getItemId();
+		final int pos = item.getItemId();
 		if (pos != -1) {
 			Intent itemIntent;
 			// Group 1 is wallpaper and group 3 is share, matching onCreateContextMenu. Group 2 is
@@ -624,7 +619,7 @@ public class Gallery170122 extends AndromoActivity implements PhotoClickListener
 		}
 		setupActionBar();
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			recyclerView.setHasFixedSize(true);
 
@@ -663,7 +658,7 @@ public class Gallery170122 extends AndromoActivity implements PhotoClickListener
 			}
 			recyclerView.setAdapter(adapter);
 		}
-		AdBannerHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBannerHelper.loadBanner(this, findViewById(R.id.contentAdLayout));
 	}
 
 	/**

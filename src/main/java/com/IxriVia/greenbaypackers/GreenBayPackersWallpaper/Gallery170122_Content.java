@@ -15,7 +15,7 @@ public class Gallery170122_Content extends AndromoActivity {
 
 		int position = getIntent().getIntExtra("index_position", 0);
 		String assetName = "Gallery170122" + "/gallery_843530_627311_170122/" + getResources().getStringArray(R.array.Gallery170122_photo_files)[position];
-		ImageView photo = (ImageView) findViewById(R.id.photo);
+		ImageView photo = findViewById(R.id.photo);
 		photo.setTag(assetName);
 		BitmapDrawable bd = ImageLoader.getInstance(this).loadDrawable(assetName, new ImageLoadRequest(photo, assetName));
 		if (bd != null) {
