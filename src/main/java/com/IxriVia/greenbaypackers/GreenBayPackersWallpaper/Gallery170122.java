@@ -376,10 +376,10 @@ public class Gallery170122 extends AndromoActivity implements PhotoClickListener
 				int pos = getAdapterPosition();
 				contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
 				if (isWallpaperEnabled) {
-					contextMenu.add(1, pos, 0, R.string.photo_context_menu_wallpaper);
+					contextMenu.add(1, pos, Menu.NONE, R.string.photo_context_menu_wallpaper);
 				}
 				if (isShareEnabled) {
-					contextMenu.add(3, pos, 0, R.string.photo_context_menu_share);
+					contextMenu.add(3, pos, Menu.NONE, R.string.photo_context_menu_share);
 				}
 			}
 		}
@@ -473,10 +473,10 @@ public class Gallery170122 extends AndromoActivity implements PhotoClickListener
 	 */
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		// The item id carries the adapter position set in onCreateContextMenu. -1 is
-		// RecyclerView.NO_POSITION, which means the row was no longer bound when the menu opened.
+		// The item id carries the adapter position set in onCreateContextMenu. NO_POSITION means
+		// the row was no longer bound when the menu opened.
 		final int pos = item.getItemId();
-		if (pos != -1) {
+		if (pos != RecyclerView.NO_POSITION) {
 			Intent itemIntent;
 			// Group 1 is wallpaper and group 3 is share, matching onCreateContextMenu. Group 2 is
 			// accepted but does nothing.
