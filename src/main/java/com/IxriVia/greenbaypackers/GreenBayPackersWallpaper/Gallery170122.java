@@ -53,7 +53,7 @@ public class Gallery170122 extends AndromoActivity implements PhotoClickListener
 	private static final boolean isWallpaperEnabled = !BuildFlags.isRestricted();
 	private static final boolean isShareEnabled = true;
 
-	private static final AndromoActivity.OptionCheck helper = new AndromoActivity.OptionCheck();
+	private static final AndromoActivity.OptionCheck optionCheck = new AndromoActivity.OptionCheck();
 
 	private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver();
 	/**
@@ -418,7 +418,7 @@ public class Gallery170122 extends AndromoActivity implements PhotoClickListener
 
 	@Override
 	protected boolean isOptionSet() {
-		return helper.isSet(this, "none");
+		return optionCheck.isSet(this, "none");
 	}
 
 	@Override
